@@ -94,6 +94,9 @@ public class ActionKey {
     //将消息标记为已读
     public static final String MESSAGE_READ="shop/message-read";
 
+    //消息详情网页（GET，参数id和token，打开即标记已读）
+    public static final String MESSAGE_DETAIL="message/detail";
+
     //标记商家提现日
     public static final String GET_SET="shop/get-set";
 
