@@ -1,0 +1,119 @@
+package com.lantarex.shanghuduan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lantarex.shanghuduan.activity.LoginActivity;
+import com.lantarex.shanghuduan.activity.MainActivity;
+import com.lantarex.stub.ShopServer;
+import com.rentania.jack.Android.KingApplication;
+import com.rentania.jack.Internet.user_method.CallServer;
+import com.rentania.jack.Utils.SPrefUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the screen tests: a fresh backend stand-in per test, CallServer pointed at it, and
+ * helpers that act as a user (type, tap, wait for the reply, follow the next screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final String PHONE = "13800000000";
+    protected static final String PWD = "123456";
+    protected ShopServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = ShopServer.start(0, null);
+        CallServer.BASE_URL = server.getUrl() + "%s";
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (replies come from xUtils' threads). */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(10);
+        }
+    }
+
+    /** Waits until a toast with this text shows. */
+    protected void waitToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** Opens the screen that {@code from} started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Waits until {@code from} starts the expected screen, then opens it. */
+    protected <T extends Activity> T waitNext(Activity from, Class<T> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, expected);
+    }
+
+    protected <T extends View> T view(Activity screen, String idName) {
+        int id = screen.getResources().getIdentifier(idName, "id", screen.getPackageName());
+        T v = screen.findViewById(id);
+        assertNotNull(idName, v);
+        return v;
+    }
+
+    protected void type(Activity screen, String idName, String text) {
+        ((TextView) view(screen, idName)).setText(text);
+    }
+
+    protected void tap(Activity screen, String idName) {
+        view(screen, idName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected String text(Activity screen, String idName) {
+        return ((TextView) view(screen, idName)).getText().toString();
+    }
+
+    /** Logs in through LoginActivity, opened from the launcher (LOGIN_TYPE 1), and returns MainActivity. */
+    protected MainActivity login() {
+        KingApplication.getDataManager().putData("LOGIN_TYPE", "1");
+        LoginActivity screen = open(LoginActivity.class);
+        type(screen, "ay_login_phone_et", PHONE);
+        type(screen, "ay_login_pwd_et", PWD);
+        tap(screen, "ay_login_login_bt");
+        return waitNext(screen, MainActivity.class);
+    }
+
+    protected String token() {
+        return SPrefUtil.Function.getData("TOKEN", "");
+    }
+}
