@@ -38,15 +38,17 @@ public abstract class AppTest {
     protected static final String PWD = "123456";
     protected ShopServer server;
 
+    /** -Dapp.backend=running keeps the app's own backend_url, for a stand-in started by hand (README). */
     @Before
     public void startBackend() throws Exception {
+        if ("running".equals(System.getProperty("app.backend"))) return;
         server = ShopServer.start(0, null);
         CallServer.BASE_URL = server.getUrl() + "%s";
     }
 
     @After
     public void stopBackend() {
-        server.stop();
+        if (server != null) server.stop();
     }
 
     /** Runs the main looper until the condition holds (replies come from xUtils' threads). */

@@ -66,9 +66,9 @@ public class ShopServer extends NanoHTTPD {
         return s;
     }
 
-    /** Args: port (default 8080) and seed file (default: the bundled seed). */
+    /** Args: port (default 8360, the app's backend_url) and seed file (default: the bundled seed). */
     public static void main(String[] args) throws Exception {
-        ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? args[1] : null);
+        ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8360, args.length > 1 ? args[1] : null);
         System.out.println(s.getUrl());
         Thread.currentThread().join();
     }
