@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.lantarex.shanghuduan.activity.LoginActivity;
@@ -101,6 +102,31 @@ public abstract class AppTest {
 
     protected String text(Activity screen, String idName) {
         return ((TextView) view(screen, idName)).getText().toString();
+    }
+
+    /** Rows the list (or grid) now holds. */
+    protected int count(Activity screen, String listId) {
+        AdapterView<?> list = view(screen, listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** Row i of a list as its adapter draws it. */
+    protected View row(Activity screen, String listId, int i) {
+        AdapterView<?> list = view(screen, listId);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** Text of the view idName inside row i. */
+    protected String rowText(Activity screen, String listId, int i, String idName) {
+        View v = row(screen, listId, i);
+        return ((TextView) v.findViewById(screen.getResources().getIdentifier(idName, "id", screen.getPackageName()))).getText().toString();
+    }
+
+    /** Taps row i of a list. */
+    protected void tapRow(Activity screen, String listId, int i) {
+        AdapterView<?> list = view(screen, listId);
+        list.performItemClick(row(screen, listId, i), i, i);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in through LoginActivity, opened from the launcher (LOGIN_TYPE 1), and returns MainActivity. */
