@@ -128,7 +128,7 @@ public class MapTest extends AppTest {
         fix(31.23, 121.474);
         MapActivity map = map("1");
         idle();
-        tap(map, "com_title_msg_iv");
+        tap(map, "com_title_right_iv");
         SearchCityActivity search = next(map, SearchCityActivity.class);
         tap(search, "ay_search_city_tv");
         CityActivity cities = next(search, CityActivity.class);

@@ -33,7 +33,7 @@ public class MessageTest extends AppTest {
         MainActivity main = login();
         View dot = view(main, "com_title_msg_iv");
         waitFor(() -> dot.getVisibility() == View.VISIBLE);
-        tap(main, "com_title_msg_iv");
+        tap(main, "com_title_right_iv");
         MessageActivity msg = waitNext(main, MessageActivity.class);
         ListView list = view(msg, "ay_message_list_lv");
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
@@ -66,7 +66,7 @@ public class MessageTest extends AppTest {
         JsonArray all = server.shop(PHONE).getAsJsonArray("messages");
         addOld(all, 12);
         MainActivity main = login();
-        tap(main, "com_title_msg_iv");
+        tap(main, "com_title_right_iv");
         MessageActivity msg = waitNext(main, MessageActivity.class);
         ListView list = view(msg, "ay_message_list_lv");
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);

@@ -64,7 +64,7 @@ public abstract class KingActivity extends FragmentActivity implements View.OnCl
                 }
             });
             initTitleBar(titleRl, FindViewById(R.id.com_title_left_tv), leftIv, FindViewById(R.id.com_title_title_tv),
-                    FindViewById(R.id.com_title_msg_iv), FindViewById(R.id.com_title_right_tv));
+                    FindViewById(R.id.com_title_right_iv), FindViewById(R.id.com_title_right_tv));
         }
         initTitleBarColor(getResources().getColor(R.color.main_color), 0);
         init();
