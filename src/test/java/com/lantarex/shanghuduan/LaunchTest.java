@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,12 +28,18 @@ import java.time.Duration;
 
 public class LaunchTest extends AppTest {
 
+    /** The user allows the three permissions in the system's request; a first launch then goes to login. */
     @Test
     public void firstLaunchGoesToLoginAfterCameraGrant() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         SplashActivity splash = open(SplashActivity.class);
+        Intent request = shadowOf(splash).getNextStartedActivityForResult().intent;
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertEquals(3, names.length);
+        shadowOf(app).grantPermissions(names);
+        shadowOf(splash).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[3]));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         next(splash, LoginActivity.class);
         assertFalse(SPrefUtil.Function.getData(SPrefUtil.Key.ISFIRST, true));
