@@ -15,6 +15,7 @@ import fi.iki.elonen.NanoHTTPD;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLDecoder;
@@ -73,10 +74,6 @@ public class ShopServer extends NanoHTTPD {
         Thread.currentThread().join();
     }
 
-    public int getPort() {
-        return getListeningPort();
-    }
-
     /** "http://127.0.0.1:<port>/"; CallServer.BASE_URL is this plus "%s". */
     public String getUrl() {
         return "http://127.0.0.1:" + getListeningPort() + "/";
@@ -98,9 +95,12 @@ public class ShopServer extends NanoHTTPD {
         Map<String, String> f = form(session.getQueryParameterString()), up = new HashMap<>();
         try {
             if (path.startsWith("upload/")) {
+                // Files uploaded while running, else those shipped with the seed (banners).
                 Path p = uploads.resolve(path.substring(7));
-                if (!Files.isRegularFile(p)) return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "not found");
-                byte[] data = Files.readAllBytes(p);
+                InputStream in = Files.isRegularFile(p) ? Files.newInputStream(p) : ShopServer.class.getResourceAsStream("/" + path);
+                if (in == null) return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "not found");
+                byte[] data = in.readAllBytes();
+                in.close();
                 return newFixedLengthResponse(Response.Status.OK, getMimeTypeForFile(path), new ByteArrayInputStream(data), data.length);
             }
             if (path.equals("message/detail")) {

@@ -68,9 +68,8 @@ public abstract class BaseNiceDialog extends DialogFragment {
             this.convertView = convertView;
         }
 
-        @SuppressWarnings("unchecked")
         public <T extends View> T getView(int id) {
-            return (T) convertView.findViewById(id);
+            return convertView.findViewById(id);
         }
 
         public void setOnClickListener(int id, View.OnClickListener listener) {

@@ -18,14 +18,12 @@ public class UltimateBar {
     }
 
     /**
-     * 透明状态栏，内容延伸到状态栏下；applyNav 为 true 时导航栏也透明
+     * 透明状态栏，内容延伸到状态栏下（两处调用都不改导航栏）
      */
     public void setImmersionBar(boolean applyNav) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                | (applyNav ? View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION : 0));
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.setStatusBarColor(Color.TRANSPARENT);
-        if (applyNav) window.setNavigationBarColor(Color.TRANSPARENT);
     }
 }

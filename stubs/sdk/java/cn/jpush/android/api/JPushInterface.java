@@ -5,8 +5,8 @@ package cn.jpush.android.api;
 import android.content.Context;
 
 public class JPushInterface {
-    /** The current alias, null when none; package-visible for tests. */
-    static String alias;
+    /** The current alias, null when none. */
+    private static String alias;
 
     public static void setAlias(Context context, int sequence, String alias) {
         JPushInterface.alias = alias;

@@ -24,18 +24,16 @@ public class TextPickerView extends Dialog {
         root.setGravity(Gravity.CENTER_HORIZONTAL);
         picker = new NumberPicker(context);
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        if (items.length > 0) {
-            picker.setMinValue(0);
-            picker.setMaxValue(items.length - 1);
-            picker.setDisplayedValues(items);
-        }
+        picker.setMinValue(0);
+        picker.setMaxValue(items.length - 1);
+        picker.setDisplayedValues(items);
         Button ok = new Button(context);
         ok.setText("确定");
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
-                if (listener != null && items.length > 0) listener.onTimeSelect(items[picker.getValue()]);
+                if (listener != null) listener.onTimeSelect(items[picker.getValue()]);
             }
         });
         root.addView(picker);
