@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lantarex.shanghuduan.activity.MainActivity;
 import com.lantarex.shanghuduan.activity.OrderActivity;
@@ -64,6 +65,8 @@ public class OrderTest extends AppTest {
         first.findViewById(R.id.it_order_more_ll).performClick();
         assertEquals("点击收起", text(first, R.id.it_order_more_tv));
         assertEquals(5, services.getAdapter().getCount());
+        ListView redrawn = row(screen, 0).findViewById(R.id.it_order_list_lv);
+        assertEquals(5, redrawn.getAdapter().getCount());
         first.findViewById(R.id.it_order_more_ll).performClick();
         assertEquals("查看更多", text(first, R.id.it_order_more_tv));
         assertEquals(3, services.getAdapter().getCount());
@@ -85,6 +88,19 @@ public class OrderTest extends AppTest {
         row(screen, 3).findViewById(R.id.it_order_out_ll).performClick();
         OrderDetailsActivity details = waitNext(screen, OrderDetailsActivity.class);
         waitFor(() -> text(details, "ay_indent_num_tv").equals("XC20240520008"));
+    }
+
+    /** A tab with no orders after one with rows: the list has no rows and 暂无订单 shows. */
+    @Test
+    public void emptyTabEmptiesTheList() {
+        for (JsonElement o : server.shop(PHONE).getAsJsonArray("orders")) o.getAsJsonObject().addProperty("status", "2");
+        login();
+        OrderActivity screen = open(OrderActivity.class);
+        waitFor(() -> count(screen) == 10);
+        ((ViewGroup) view(screen, "ay_order_tab_ct")).getChildAt(2).performClick();
+        waitFor(() -> count(screen) == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, view(screen, "ay_order_no_date").getVisibility());
     }
 
     @Test

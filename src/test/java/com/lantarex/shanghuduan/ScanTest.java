@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,22 +20,46 @@ import com.lantarex.shanghuduan.activity.OrderDetailsActivity;
 import com.lantarex.shanghuduan.activity.ScanActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowSurfaceView;
 
+@Config(shadows = ScanTest.OpenedCamera.class)
 public class ScanTest extends AppTest {
 
-    /** Shows the camera a 640x480 frame with a QR of text in the middle until a new dialog shows. */
-    private Dialog scan(ScanActivity screen, String text) throws Exception {
+    /** Robolectric's camera, keeping the one the app opened last. */
+    @Implements(Camera.class)
+    public static class OpenedCamera extends ShadowCamera {
+        static Camera last;
+
+        @Implementation
+        protected static Camera open() {
+            return last = ShadowCamera.open();
+        }
+    }
+
+    /** The system creates the preview surface; the camera the app opened must then be previewing. */
+    private ShadowCamera surfaceCreated(ScanActivity screen) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view(screen, "ay_scan_capture_preview")).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        ShadowCamera camera = shadowOf(OpenedCamera.last);
+        assertTrue("preview started", camera.isPreviewing());
+        return camera;
+    }
+
+    /** The previewing camera delivers 640x480 frames with a QR of text in the middle until a new dialog shows. */
+    private Dialog scan(ShadowCamera camera, String text) throws Exception {
         BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
         byte[] frame = new byte[640 * 480 * 3 / 2];
         for (int y = 0; y < 480; y++)
             for (int x = 0; x < 640; x++)
                 frame[y * 640 + x] = (byte) (x >= 220 && x < 420 && y >= 140 && y < 340 && qr.get(x - 220, y - 140) ? 0 : 255);
-        Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "scanManager"), "camera");
         Dialog before = ShadowDialog.getLatestDialog();
         waitFor(() -> {
-            shadowOf(camera).invokePreviewCallback(frame);
+            if (camera.isPreviewing()) camera.invokePreviewCallback(frame);
             Dialog d = ShadowDialog.getLatestDialog();
             return d != before && d != null && d.isShowing();
         });
@@ -49,19 +75,20 @@ public class ScanTest extends AppTest {
         MainActivity main = login();
         tap(main, "ay_main_scan_tv");
         ScanActivity screen = waitNext(main, ScanActivity.class);
+        ShadowCamera camera = surfaceCreated(screen);
 
-        Dialog d = scan(screen, "hello");
+        Dialog d = scan(camera, "hello");
         assertEquals("扫描结果", text(d, R.id.jack_dialog_title));
         assertEquals("订单号：hello", text(d, R.id.jack_dialog_message));
         d.findViewById(R.id.jack_dialog_ok).performClick();
 
-        d = scan(screen, "qdxc_123456");
+        d = scan(camera, "qdxc_123456");
         assertEquals("订单号：XC20240520008", text(d, R.id.order_num));
         assertEquals("商家收益：94.50元", text(d, R.id.shop_money));
         assertEquals(2, ((ListView) d.findViewById(R.id.goods_list)).getAdapter().getCount());
         d.findViewById(R.id.cancel_tv).performClick();
 
-        d = scan(screen, "qdxc_123456");
+        d = scan(camera, "qdxc_123456");
         d.findViewById(R.id.ok_tv).performClick();
         OrderDetailsActivity details = waitNext(screen, OrderDetailsActivity.class);
         assertTrue(screen.isFinishing());

@@ -48,18 +48,22 @@ public class SignUpTest extends AppTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         WriteInfoActivity form = enter(login(), 0, WriteInfoActivity.class);
         String[][] steps = {{"ay_write_store_name", "洁亮洗车(外滩店)", "请输入店铺名"},
-                {"ay_write_people_name", "王店长", "请输入店主姓名"}, {"ay_write_store_tel", "02161234567", "店铺号码不能为空"},
-                {"ay_write_store_address", "中山东一路1号", "请选择店铺地址"}};
+                {"ay_write_people_name", "王店长", "请输入店主姓名"}, {"ay_write_store_tel", "02161234567", "店铺号码不能为空"}};
         for (String[] s : steps) {
             tap(form, "ay_write_submit_bt");
             waitToast(s[2]);
             type(form, s[0], s[1]);
         }
+        tap(form, "ay_write_submit_bt");
+        waitToast("请选择店铺地址");
         tap(form, "ay_write_street_ll");
         MapActivity map = next(form, MapActivity.class);
         waitFor(() -> text(map, "ay_map_title_tv").equals("人民广场"));
         tap(map, "ay_map_ok_tv");
         assertEquals("人民大道185号", text(form, "ay_write_street_tv"));
+        tap(form, "ay_write_submit_bt");
+        waitToast("请填写详细地址");
+        type(form, "ay_write_store_address", "中山东一路1号");
         String[][] photos = {{"ay_write_store_icon", "请上传店铺店面照片"}, {"ay_write_id_ll", "请上传法人身份证照片"},
                 {"ay_write_license_iv", "请上传公司营业执照"}};
         for (String[] p : photos) {

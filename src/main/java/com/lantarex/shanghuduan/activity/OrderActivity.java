@@ -103,6 +103,7 @@ public class OrderActivity extends BaseActivity {
                         initList(orderBean.getData().getList().size());
                     } else {
                         nNoDate.setVisibility(View.VISIBLE);
+                        initList(0);
                     }
                 } else {
                     ToastInfo(orderBean.getMsg());
@@ -302,7 +303,7 @@ public class OrderActivity extends BaseActivity {
             }
             //列表数据
             if (listBean.getOrder_service().size()>3){
-                viewHolder.littleAdapter = new LittleAdapter(listBean.getOrder_service(), 3, R.layout.item_order_little);
+                viewHolder.littleAdapter = new LittleAdapter(listBean.getOrder_service(), listBean.isOpen() ? listBean.getOrder_service().size() : 3, R.layout.item_order_little);
                 //点击更多
                 if (listBean.isOpen()){
                     viewHolder.mMoreLl.setVisibility(View.VISIBLE);

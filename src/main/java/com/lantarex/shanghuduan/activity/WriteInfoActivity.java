@@ -161,7 +161,7 @@ public class WriteInfoActivity extends BaseActivity {
 
     /**
      * Returns true after a toast for the first missing field. The order is name, owner, phone,
-     * city code, street code, then address text.
+     * city code, street code, then the detail address.
      */
     private boolean isInputError() {
         if (KingText(mStoreName).isEmpty()) {
@@ -179,7 +179,7 @@ public class WriteInfoActivity extends BaseActivity {
         }else if (adCode==null||adCode.isEmpty()){
             ToastInfo("请选择街道");
             return true;
-        }else if (KingText(mStreetTv).isEmpty()){
+        }else if (KingText(mStoreAddress).isEmpty()){
             ToastInfo("请填写详细地址");
             return true;
         }
