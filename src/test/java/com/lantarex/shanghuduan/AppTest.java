@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -134,6 +135,20 @@ public abstract class AppTest {
         AdapterView<?> list = view(screen, listId);
         list.performItemClick(row(screen, listId, i), i, i);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls the list of a refresh view down from the top and lets go, as a finger would. */
+    protected void pullDown(Activity screen, String refreshId) {
+        View v = view(screen, refreshId);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}})
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Ends the logged-in shop's session on the server (true) or gives it back (false). */
+    protected void expireSession(boolean expired) {
+        String t = token();
+        server.shop(PHONE).addProperty("token", expired ? t + "-old" : t);
     }
 
     /** Logs in through LoginActivity, opened from the launcher (LOGIN_TYPE 1), and returns MainActivity. */

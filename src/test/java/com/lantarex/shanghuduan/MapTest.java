@@ -147,6 +147,17 @@ public class MapTest extends AppTest {
         assertEquals("漕溪北路88号", text(map, "ay_map_location_tv"));
     }
 
+    /** Without the city list (server gone) the side bar shows the letter and jumps nowhere. */
+    @Test
+    public void sideBarWithoutCityListDoesNothing() {
+        server.stop();
+        CityActivity cities = open(CityActivity.class);
+        View bar = view(cities, "ay_city_side_bar");
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 18.5f / 27, 0));
+        assertEquals("S", text(cities, "ay_city_dialog_tv"));
+        assertEquals(0, count(cities, "ay_city_list_lv"));
+    }
+
     @Test
     public void cityListJumpsByLetterAndPicksCity() {
         fix(31.23, 121.474);

@@ -79,6 +79,26 @@ public class MessageTest extends AppTest {
         assertEquals(15, list.getAdapter().getCount());
     }
 
+    /** A refused reload keeps the rows shown; an empty one leaves none and shows the no-data view. */
+    @Test
+    public void refusedReloadKeepsRowsAndEmptyOneClearsThem() {
+        JsonArray all = server.shop(PHONE).getAsJsonArray("messages");
+        addOld(all, 12); // a full first page: no load-more
+        MainActivity main = login();
+        tap(main, "com_title_right_iv");
+        MessageActivity msg = waitNext(main, MessageActivity.class);
+        waitFor(() -> count(msg, "ay_message_list_lv") == 10);
+        expireSession(true);
+        pullDown(msg, "ay_message_refresh_rv");
+        waitToast("登录已失效，请重新登录");
+        assertEquals("提现到账", rowText(msg, "ay_message_list_lv", 0, "it_mess_title_tv"));
+        expireSession(false);
+        while (all.size() > 0) all.remove(0);
+        pullDown(msg, "ay_message_refresh_rv");
+        waitFor(() -> count(msg, "ay_message_list_lv") == 0);
+        assertEquals(View.VISIBLE, view(msg, "ay_message_no_date").getVisibility());
+    }
+
     private void scrollToEnd(ListView list) {
         list.setSelection(list.getAdapter().getCount() - 1);
         long end = System.currentTimeMillis() + 500; // the reply of a load, if any, is in by then

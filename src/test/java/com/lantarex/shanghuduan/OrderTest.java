@@ -90,13 +90,23 @@ public class OrderTest extends AppTest {
         waitFor(() -> text(details, "ay_indent_num_tv").equals("XC20240520008"));
     }
 
-    /** A tab with no orders after one with rows: the list has no rows and 暂无订单 shows. */
+    /**
+     * A refused reload keeps the rows shown; a tab with no orders after one with rows: the list has
+     * no rows and 暂无订单 shows.
+     */
     @Test
-    public void emptyTabEmptiesTheList() {
+    public void refusedReloadKeepsRowsAndEmptyTabEmptiesTheList() {
         for (JsonElement o : server.shop(PHONE).getAsJsonArray("orders")) o.getAsJsonObject().addProperty("status", "2");
         login();
         OrderActivity screen = open(OrderActivity.class);
         waitFor(() -> count(screen) == 10);
+        String firstState = text(row(screen, 0), R.id.it_order_state_tv);
+        expireSession(true);
+        pullDown(screen, "ay_order_refresh_rv");
+        waitToast("登录已失效，请重新登录");
+        assertEquals(10, count(screen));
+        assertEquals(firstState, text(row(screen, 0), R.id.it_order_state_tv));
+        expireSession(false);
         ((ViewGroup) view(screen, "ay_order_tab_ct")).getChildAt(2).performClick();
         waitFor(() -> count(screen) == 0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -60,11 +60,13 @@ public class SettingTest extends AppTest {
         waitFor(() -> text(map, "ay_map_title_tv").equals("人民广场"));
         tap(map, "ay_map_ok_tv");
         assertEquals("人民大道185号", text(change, "ay_change_address_tv"));
+        assertEquals("人民广场", text(change, "ay_change_address_et"));
+        type(change, "ay_change_address_et", "人民大道185号东门");
         tap(change, "ay_change_change_tv");
         waitToast("地址修改成功");
         assertTrue(change.isFinishing());
-        assertEquals("人民大道185号", shop.get("address").getAsString());
-        assertTrue(((String) SPrefUtil.Function.getData("USER_INFO")).contains("人民大道185号"));
+        assertEquals("人民大道185号东门", shop.get("address").getAsString());
+        assertTrue(((String) SPrefUtil.Function.getData("USER_INFO")).contains("人民大道185号东门"));
     }
 
     @Test

@@ -30,6 +30,11 @@ public class WalletTest extends AppTest {
         return waitNext(main, MyWalletActivity.class);
     }
 
+    private WithdrawRecordActivity records(MyWalletActivity wallet) {
+        tap(wallet, "com_title_right_tv");
+        return waitNext(wallet, WithdrawRecordActivity.class);
+    }
+
     private JsonArray banks() {
         return server.shop(PHONE).getAsJsonArray("banks");
     }
@@ -60,13 +65,30 @@ public class WalletTest extends AppTest {
         for (int i = 0; i < 10; i++) old.add(old.get(0).deepCopy());
         MyWalletActivity again = wallet(main);
         waitFor(() -> text(again, "ay_my_balance_tv").equals("¥379.50"));
-        tap(again, "com_title_right_tv");
-        WithdrawRecordActivity records = waitNext(again, WithdrawRecordActivity.class);
+        WithdrawRecordActivity records = records(again);
         waitFor(() -> count(records, "ay_withdraw_list_lv") == 10);
         assertEquals("234", rowText(records, "ay_withdraw_list_lv", 0, "it_back_num_tv"));
         assertEquals("¥120.50", rowText(records, "ay_withdraw_list_lv", 0, "it_back_money_tv"));
         ((ListView) view(records, "ay_withdraw_list_lv")).setSelection(9); // scrolled to the end: next page
         waitFor(() -> count(records, "ay_withdraw_list_lv") == 12);
+    }
+
+    /** A refused reload keeps the records shown; an empty one leaves none and shows the no-data view. */
+    @Test
+    public void refusedRecordsReloadKeepsRowsAndEmptyOneClearsThem() {
+        JsonArray all = server.shop(PHONE).getAsJsonArray("withdraws");
+        for (int i = 0; i < 10; i++) all.add(all.get(0).deepCopy()); // a full first page: no load-more
+        WithdrawRecordActivity records = records(wallet(login()));
+        waitFor(() -> count(records, "ay_withdraw_list_lv") == 10);
+        expireSession(true);
+        pullDown(records, "ay_withdraw_refresh_rv");
+        waitToast("登录已失效，请重新登录");
+        assertEquals("234", rowText(records, "ay_withdraw_list_lv", 0, "it_back_num_tv"));
+        expireSession(false);
+        while (all.size() > 0) all.remove(0);
+        pullDown(records, "ay_withdraw_refresh_rv");
+        waitFor(() -> count(records, "ay_withdraw_list_lv") == 0);
+        assertEquals(View.VISIBLE, view(records, "ay_withdraw_no_date").getVisibility());
     }
 
     @Test

@@ -153,4 +153,10 @@ public class AddBankTwoActivity extends BaseActivity {
     private Button nFinishBt;
     private CountDownTimer timer;
     private int time = 60;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+    }
 }

@@ -91,8 +91,8 @@ public class ChangeAddressActivity extends BaseActivity {
                 startAnimActivity(MapActivity.class);
                 break;
             case R.id.ay_change_change_tv:
-                // The text box is only checked for being non-empty. The posted address comes from
-                // the field set in init or by the map event.
+                // The posted address is the text box, which init or the map event fills and the
+                // user may edit; the codes and coordinates come from the fields they set.
                 if (KingText(mAddressEt).isEmpty()) {
                     ToastInfo("请输入详细地址");
                 } else {
@@ -108,7 +108,7 @@ public class ChangeAddressActivity extends BaseActivity {
     private InfoBean infoBean;
 
     private void change() {
-        Post("shop/edit-location", new ChangeAddressParam(city_code, adcode, address, lat, lng), LoginBean.class);
+        Post("shop/edit-location", new ChangeAddressParam(city_code, adcode, KingText(mAddressEt), lat, lng), LoginBean.class);
     }
 
     @Override

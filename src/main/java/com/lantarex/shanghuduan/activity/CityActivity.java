@@ -68,7 +68,7 @@ public class CityActivity extends BaseActivity {
             @Override
             public void onTouchingLetterChanged(String s, int position) {
                 //该字母首次出现的位置
-                int pos = sortAdapter.getPositionForSection(s.charAt(0));
+                int pos = sortAdapter == null ? -1 : sortAdapter.getPositionForSection(s.charAt(0));
                 if (pos != -1) {
                     mListLv.setSelection(pos);
                 }
@@ -116,6 +116,7 @@ public class CityActivity extends BaseActivity {
     protected void onClickSet(int id) {
         switch (id) {
             case R.id.ay_city_current_city:
+                if (currentCityName == null) break;
                 EventBus.getDefault().post(new CityEvent(currentCityName, currentCityCode));
                 animFinish();
                 break;

@@ -110,4 +110,10 @@ public class ForgetPwdActivity extends BaseActivity {
     private void getCode() {
         Post("login/verify", new VerifyParams(KingText(mPhoneEt), "9"), BaseBean.class);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+    }
 }

@@ -99,21 +99,23 @@ public class MessageActivity extends BaseActivity {
     @Override
     public void onSuccess(String what, Object result) {
         switch (what) {
-            // A first-page reply replaces messageBean. Pull-to-load is turned back on because an
+            // A successful first-page reply replaces messageBean. Pull-to-load is turned back on because an
             // empty later page may have turned it off.
             case "message/shop-index":
                 mRefreshRv.stopRefresh();
                 mRefreshRv.setPullLoadEnable(true);
-                messageBean = (MessageBean) result;
-                if (messageBean.getCode() == 200) {
+                MessageBean first = (MessageBean) result;
+                if (first.getCode() == 200) {
+                    messageBean = first;
                     if (messageBean.getData().getMessage_list().size() > 0) {
                         mNoDate.setVisibility(View.GONE);
                         initList(messageBean.getData().getMessage_list().size());
                     } else {
                         mNoDate.setVisibility(View.VISIBLE);
+                        initList(0);
                     }
                 } else {
-                    ToastInfo(messageBean.getMsg());
+                    ToastInfo(first.getMsg());
                 }
                 break;
             // Paged loads arrive under this key, kept apart from the first-page key so they append
@@ -135,6 +137,7 @@ public class MessageActivity extends BaseActivity {
                         mRefreshRv.setPullLoadEnable(false);
                     }
                 } else {
+                    currentPage--;
                     ToastInfo(bean.getMsg());
                 }
                 break;

@@ -250,5 +250,6 @@ public class MyWalletActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (timer != null) timer.cancel();
     }
 }

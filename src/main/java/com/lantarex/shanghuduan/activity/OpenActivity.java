@@ -140,8 +140,9 @@ public class OpenActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ay_open_common_ll://普通洗车
-                // The index is ignored for the wash price and only used for service rows.
-                showPrice("1", 0);
+                // The index is ignored for the wash price and only used for service rows. The
+                // prices come with the "shop/get-set" reply, so nothing opens before it.
+                if (washPriceBean != null) showPrice("1", 0);
                 break;
 
             case R.id.ay_open_submit_bt://开通服务

@@ -31,7 +31,7 @@ import java.util.List;
 public class OrderActivity extends BaseActivity {
     /**
      * Page number sent with each list request. getList resets it to 1 and getNextList increments
-     * it, so load-more calls ask for pages 2, 3, and so on.
+     * it, so load-more calls ask for pages 2, 3, and so on; a refused page is asked for again.
      */
     private int currentPage = 1;
     private static String TAG = "order";
@@ -94,9 +94,10 @@ public class OrderActivity extends BaseActivity {
                 // Load more is re-enabled on every fresh load, because an earlier empty page turns
                 // it off.
                 mRefreshRv.setPullLoadEnable(true);
-                // A fresh first page replaces the merged list, dropping rows from later pages.
-                orderBean = (OrderBean) result;
-                if (orderBean.getCode() == 200) {
+                // A successful first page replaces the merged list, dropping rows from later pages.
+                OrderBean first = (OrderBean) result;
+                if (first.getCode() == 200) {
+                    orderBean = first;
                     // An empty first page shows the no-data view instead of rows.
                     if (orderBean.getData().getList().size() > 0) {
                         nNoDate.setVisibility(View.GONE);
@@ -106,7 +107,7 @@ public class OrderActivity extends BaseActivity {
                         initList(0);
                     }
                 } else {
-                    ToastInfo(orderBean.getMsg());
+                    ToastInfo(first.getMsg());
                 }
                 break;
             case "shop/orderpage":
@@ -126,6 +127,7 @@ public class OrderActivity extends BaseActivity {
                         mRefreshRv.setPullLoadEnable(false);
                     }
                 } else {
+                    currentPage--;
                     ToastInfo(bean.getMsg());
                 }
                 break;
@@ -268,6 +270,7 @@ public class OrderActivity extends BaseActivity {
             // "3" and "5" both show as completed.
             switch (listBean.getStatus()) {
                 case "0":
+                    viewHolder.mStateTv.setText("");
                     viewHolder.mButtonLl.setVisibility(View.GONE);
                     break;
                 case "1":
@@ -447,7 +450,7 @@ public class OrderActivity extends BaseActivity {
     }
 
     /**
-     * Fresh load: back to page 1 with the current filter, and the result replaces orderBean.
+     * Fresh load: back to page 1 with the current filter, and a successful result replaces orderBean.
      */
     private void getList() {
         currentPage = 1;

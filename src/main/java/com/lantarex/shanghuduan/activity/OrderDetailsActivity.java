@@ -122,9 +122,10 @@ public class OrderDetailsActivity extends BaseActivity {
                 break;
             case "shop/accept":
                 BaseBean baseBean = (BaseBean) result;
-                // On success only the message is shown, and the screen keeps the state it loaded.
+                // On success the details reload, so the new status replaces the accept/refuse bar.
                 if (baseBean.getCode() == 200) {
                     ToastInfo(baseBean.getMsg());
+                    getDetail(order_id);
                 } else if (baseBean.getCode() == 2001) {
                     // Code 2001 leads to login, as on the list screen.
                     toLogin();
@@ -137,6 +138,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 BaseBean bean = (BaseBean) result;
                 if (bean.getCode() == 200) {
                     ToastInfo(bean.getMsg());
+                    getDetail(order_id);
                 } else if (bean.getCode() == 2001) {
                     toLogin();
                     ToastInfo(bean.getMsg());

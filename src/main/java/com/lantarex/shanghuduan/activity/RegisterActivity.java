@@ -134,4 +134,10 @@ public class RegisterActivity extends BaseActivity {
     private void getCode() {
         Post("login/verify", new VerifyParams(KingText(mPhoneEt), "6"), BaseBean.class);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+    }
 }

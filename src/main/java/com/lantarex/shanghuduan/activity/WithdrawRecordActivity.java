@@ -55,18 +55,20 @@ public class WithdrawRecordActivity extends BaseActivity {
             case "shop/withdraw-log":
                 mRefreshRv.stopRefresh();
                 mRefreshRv.setPullLoadEnable(true);
-                // A refresh replaces withDrawBean, the single list that the adapter reads rows
-                // from.
-                withDrawBean = (WithDrawBean) result;
-                if (withDrawBean.getCode()==200){
+                // A successful refresh replaces withDrawBean, the single list that the adapter
+                // reads rows from.
+                WithDrawBean first = (WithDrawBean) result;
+                if (first.getCode()==200){
+                    withDrawBean = first;
                     if (withDrawBean.getData().getWithdraw_list().size()>0){
                         mNoDate.setVisibility(View.GONE);
                         initList(withDrawBean.getData().getWithdraw_list().size());
                     }else {
                         mNoDate.setVisibility(View.VISIBLE);
+                        initList(0);
                     }
                 }else {
-                    ToastInfo(withDrawBean.getMsg());
+                    ToastInfo(first.getMsg());
                 }
                 break;
             // This separate key tells a next page apart from a refresh, though both requests go to
@@ -87,6 +89,7 @@ public class WithdrawRecordActivity extends BaseActivity {
                         mRefreshRv.setPullLoadEnable(false);
                     }
                 }else {
+                    currentPage--;
                     ToastInfo(bean.getMsg());
                 }
                 break;
