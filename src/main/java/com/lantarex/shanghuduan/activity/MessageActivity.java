@@ -99,8 +99,8 @@ public class MessageActivity extends BaseActivity {
     @Override
     public void onSuccess(String what, Object result) {
         switch (what) {
-            // A successful first-page reply replaces messageBean. Pull-to-load is turned back on because an
-            // empty later page may have turned it off.
+            // A successful first-page reply replaces messageBean. Pull-to-load is turned back on
+            // because an empty later page may have turned it off.
             case "message/shop-index":
                 mRefreshRv.stopRefresh();
                 mRefreshRv.setPullLoadEnable(true);

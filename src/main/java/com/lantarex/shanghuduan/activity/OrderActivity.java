@@ -450,7 +450,8 @@ public class OrderActivity extends BaseActivity {
     }
 
     /**
-     * Fresh load: back to page 1 with the current filter, and a successful result replaces orderBean.
+     * Fresh load: back to page 1 with the current filter, and a successful result replaces
+     * orderBean.
      */
     private void getList() {
         currentPage = 1;

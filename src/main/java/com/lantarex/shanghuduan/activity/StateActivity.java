@@ -59,7 +59,8 @@ public class StateActivity extends BaseActivity implements SwitchButton.OnChecke
                 }else {
                     ToastInfo(baseBean.getMsg());
                 }
-                // A refused toggle puts the switch back to the stored state without sending it again.
+                // A refused toggle puts the switch back to the stored state without sending it
+                // again.
                 if (baseBean.getCode()!=200){
                     mStartSb.setOnCheckedChangeListener(null);
                     mStartSb.setChecked(kingData.getData("IS_BUSINESS").equals("1"));
