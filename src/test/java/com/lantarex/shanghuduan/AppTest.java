@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.lantarex.shanghuduan.activity.LoginActivity;
 import com.lantarex.shanghuduan.activity.MainActivity;
 import com.lantarex.stub.ShopServer;
@@ -149,6 +150,24 @@ public abstract class AppTest {
     protected void expireSession(boolean expired) {
         String t = token();
         server.shop(PHONE).addProperty("token", expired ? t + "-old" : t);
+    }
+
+    /**
+     * Pulls the list {@code ay_<tag>_list_lv} to reload twice: refused (session expired), its
+     * first row still draws firstRow in rowId; then with the server's rows gone, no row is left
+     * and {@code ay_<tag>_no_date} shows.
+     */
+    protected void reloadRefusedThenEmpty(Activity screen, String tag, JsonArray rows, String rowId, String firstRow) {
+        String list = "ay_" + tag + "_list_lv", refresh = "ay_" + tag + "_refresh_rv";
+        expireSession(true);
+        pullDown(screen, refresh);
+        waitToast("登录已失效，请重新登录");
+        assertEquals(firstRow, rowText(screen, list, 0, rowId));
+        expireSession(false);
+        while (rows.size() > 0) rows.remove(0);
+        pullDown(screen, refresh);
+        waitFor(() -> count(screen, list) == 0);
+        assertEquals(View.VISIBLE, view(screen, "ay_" + tag + "_no_date").getVisibility());
     }
 
     /** Logs in through LoginActivity, opened from the launcher (LOGIN_TYPE 1), and returns MainActivity. */

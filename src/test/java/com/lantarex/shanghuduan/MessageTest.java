@@ -88,15 +88,7 @@ public class MessageTest extends AppTest {
         tap(main, "com_title_right_iv");
         MessageActivity msg = waitNext(main, MessageActivity.class);
         waitFor(() -> count(msg, "ay_message_list_lv") == 10);
-        expireSession(true);
-        pullDown(msg, "ay_message_refresh_rv");
-        waitToast("登录已失效，请重新登录");
-        assertEquals("提现到账", rowText(msg, "ay_message_list_lv", 0, "it_mess_title_tv"));
-        expireSession(false);
-        while (all.size() > 0) all.remove(0);
-        pullDown(msg, "ay_message_refresh_rv");
-        waitFor(() -> count(msg, "ay_message_list_lv") == 0);
-        assertEquals(View.VISIBLE, view(msg, "ay_message_no_date").getVisibility());
+        reloadRefusedThenEmpty(msg, "message", all, "it_mess_title_tv", "提现到账");
     }
 
     private void scrollToEnd(ListView list) {

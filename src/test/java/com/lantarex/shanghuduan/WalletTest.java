@@ -80,15 +80,7 @@ public class WalletTest extends AppTest {
         for (int i = 0; i < 10; i++) all.add(all.get(0).deepCopy()); // a full first page: no load-more
         WithdrawRecordActivity records = records(wallet(login()));
         waitFor(() -> count(records, "ay_withdraw_list_lv") == 10);
-        expireSession(true);
-        pullDown(records, "ay_withdraw_refresh_rv");
-        waitToast("登录已失效，请重新登录");
-        assertEquals("234", rowText(records, "ay_withdraw_list_lv", 0, "it_back_num_tv"));
-        expireSession(false);
-        while (all.size() > 0) all.remove(0);
-        pullDown(records, "ay_withdraw_refresh_rv");
-        waitFor(() -> count(records, "ay_withdraw_list_lv") == 0);
-        assertEquals(View.VISIBLE, view(records, "ay_withdraw_no_date").getVisibility());
+        reloadRefusedThenEmpty(records, "withdraw", all, "it_back_num_tv", "234");
     }
 
     @Test
