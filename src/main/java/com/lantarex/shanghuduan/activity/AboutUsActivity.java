@@ -38,7 +38,7 @@ public class AboutUsActivity extends BaseActivity {
                 aboutUsBean = (AboutBean) result;
                 // Labels are filled only on code 200. Any other code just shows the server
                 // message.
-                if (aboutUsBean.getCode() == 200) {
+                if (aboutUsBean.getCode() == SUCCESS) {
                     // The prefix goes before the number, e.g. version_num "1.0.2" shows as
                     // "版本1.0.2".
                     mVersionTv.setText("版本" + aboutUsBean.getData().getVersion().getVersion_num());

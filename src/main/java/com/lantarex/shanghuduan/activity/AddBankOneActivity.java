@@ -49,7 +49,7 @@ public class AddBankOneActivity extends BaseActivity {
         switch (what) {
             case "shop/get-bank-name":
                 BankTypeBean bean = (BankTypeBean) result;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     // Both keys must be written before the next screen starts, because its init
                     // reads them.
                     kingData.putData("BANK_NUM",KingText(mNumEt));

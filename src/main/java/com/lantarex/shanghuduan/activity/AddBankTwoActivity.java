@@ -42,11 +42,11 @@ public class AddBankTwoActivity extends BaseActivity {
         switch (what) {
             case "shop/bond-bank":
                 BaseBean bean = (BaseBean) result;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     ToastInfo(bean.getMsg());
                     EventBus.getDefault().post(new AddBankEvent());
                     AddBankTwoActivity.this.animFinish();
-                } else if(bean.getCode()==2001) {
+                } else if(bean.getCode()==TOKEN) {
                     ToastInfo(bean.getMsg());
                     toLogin();
                 }else{
@@ -55,7 +55,7 @@ public class AddBankTwoActivity extends BaseActivity {
                 break;
             case "login/verify":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode() == 200) {
+                if (baseBean.getCode() == SUCCESS) {
                     // The timer is created once and restarted on later sends. time counts down by
                     // one per tick from 60.
                     if (timer == null) {

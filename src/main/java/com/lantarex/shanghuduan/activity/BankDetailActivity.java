@@ -46,12 +46,12 @@ public class BankDetailActivity extends BaseActivity {
         switch (what) {
             case "shop/del-bank":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode() == 200) {
+                if (baseBean.getCode() == SUCCESS) {
                     ToastInfo(baseBean.getMsg());
                     // Lets screens listening for UnBindEvent refresh before this one closes.
                     EventBus.getDefault().post(new UnBindEvent());
                     BankDetailActivity.this.animFinish();
-                } else if (baseBean.getCode() == 2001) {
+                } else if (baseBean.getCode() == TOKEN) {
                     ToastInfo(baseBean.getMsg());
                     toLogin();
                 } else {

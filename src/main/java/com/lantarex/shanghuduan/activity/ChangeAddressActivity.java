@@ -67,7 +67,7 @@ public class ChangeAddressActivity extends BaseActivity {
         switch (what) {
             case "shop/edit-location":
                 LoginBean bean = (LoginBean) result;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     ToastInfo(bean.getMsg());
                     // Saves the returned shop info so later getUserInfo calls see the new
                     // location.

@@ -32,11 +32,11 @@ public class CheckNumActivity extends BaseActivity {
         switch (what) {
             case "shop/get-order-info":
                 GetOrderBean orderBean = (GetOrderBean) result;
-                if (orderBean.getCode() == 200) {
+                if (orderBean.getCode() == SUCCESS) {
                     // Passes the code as it was sent, not the current text, so edits made after
                     // sending don't change what the dialog shows.
                     resultDialog(orderBean.getData(), checkResult);
-                } else if(orderBean.getCode()==2001) {
+                } else if(orderBean.getCode()==TOKEN) {
                     toLogin();
                     ToastInfo(orderBean.getMsg());
                 }else {

@@ -97,7 +97,7 @@ public class CityActivity extends BaseActivity {
         switch (what) {
             case "index/city":
                 cityBean = (CityBean) o;
-                if (cityBean.getCode() == 200) {
+                if (cityBean.getCode() == SUCCESS) {
                     initGrid(cityBean.getData().getHot_city().size());
                     for (int i = 0; i < cityBean.getData().getCity_list().size(); i++) {
                         for (int j = 0; j < cityBean.getData().getCity_list().get(i).getCar_list().size(); j++) {

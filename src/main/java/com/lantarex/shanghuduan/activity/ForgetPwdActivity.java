@@ -42,7 +42,7 @@ public class ForgetPwdActivity extends BaseActivity {
         switch (what) {
             case "login/verify":
                 BaseBean baseBean = (BaseBean) o;
-                if (baseBean.getCode() == 200) {
+                if (baseBean.getCode() == SUCCESS) {
                     if (timer == null) {
                         timer = new CountDownTimer(1000 * 60, 1000) {
 
@@ -63,7 +63,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 break;
             case "shop/changepwd":
                 BaseBean bean = (BaseBean) o;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     ToastInfo(bean.getMsg());
                     animFinish();
                 } else ToastInfo(bean.getMsg());

@@ -76,12 +76,12 @@ public class InfoActivity extends BaseActivity {
         switch (what) {
             case "shop/edit":
                 EditInfoBean editInfoBean = (EditInfoBean) o;
-                if (editInfoBean.getCode() == 200) {
+                if (editInfoBean.getCode() == SUCCESS) {
                     ToastInfo(editInfoBean.getMsg());
                     saveUserInfo(editInfoBean.getData());
                     EventBus.getDefault().post(new EditInfoEvent());
                     animFinish();
-                } else if (editInfoBean.getCode() == 2001) {
+                } else if (editInfoBean.getCode() == TOKEN) {
                     ToastInfo(editInfoBean.getMsg());
                     toLogin();
                 } else ToastInfo(editInfoBean.getMsg());

@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity {
         switch (what) {
             case "shop/login":
                 LoginBean loginBean = (LoginBean) o;
-                if (loginBean.getCode() == 200) {
+                if (loginBean.getCode() == SUCCESS) {
                     ToastInfo(loginBean.getMsg());
                     saveUserInfo(loginBean.getData().getShop_info());
                     saveToken(loginBean.getData().getToken());

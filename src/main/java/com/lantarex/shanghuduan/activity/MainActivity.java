@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements BGABanner.Adapter<Imag
             /**获取首页banner*/
             case "index/shop":
                 indexBean=(IndexBean)result;
-                if(indexBean.getCode()==200){
+                if(indexBean.getCode()==SUCCESS){
                     // An empty banner list leaves the banner unset; no error is shown.
                     if(indexBean.getData().getBanner().size()>0){
                         for(int i=0;i<indexBean.getData().getBanner().size();i++){
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements BGABanner.Adapter<Imag
             /**获取消息数*/
             case "index/get-shop-message":
                 MsgCountBean msgCountBean=(MsgCountBean)result;
-                if(msgCountBean.getCode()==200){
+                if(msgCountBean.getCode()==SUCCESS){
                     if(msgCountBean.getData()!=null){
                         // The count arrives as a string. Any non-zero value shows the dot, and
                         // missing data hides it.
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity implements BGABanner.Adapter<Imag
             // OpenActivity only when the review passed, and otherwise shows a toast.
             case "shop/check-infoone":
                 CheckInfoBean inBean=(CheckInfoBean)result;
-                if(inBean.getCode()==200){
+                if(inBean.getCode()==SUCCESS){
                     // Only states 0 to 3 are handled; any other value does nothing.
                     switch (inBean.getData().getIs_pass()){
                         case 0:
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements BGABanner.Adapter<Imag
                             startAnimActivity(CheckFailActivity.class);
                             break;
                     }
-                }else if(inBean.getCode()==2001){
+                }else if(inBean.getCode()==TOKEN){
                     ToastInfo(inBean.getMsg());
                     toLogin();
                 }else {
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements BGABanner.Adapter<Imag
                 break;
             case "shop/check-infotwo":
                 CheckInfoBean bean=(CheckInfoBean)result;
-                if(bean.getCode()==200){
+                if(bean.getCode()==SUCCESS){
                     switch (bean.getData().getIs_pass()){
                         case 0:
                             //未填写商户入驻资料
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements BGABanner.Adapter<Imag
                             ToastInfo("审核未通过");
                             break;
                     }
-                }else if(bean.getCode()==2001){
+                }else if(bean.getCode()==TOKEN){
                     ToastInfo(bean.getMsg());
                     toLogin();
                 }else {

@@ -105,7 +105,7 @@ public class MessageActivity extends BaseActivity {
                 mRefreshRv.stopRefresh();
                 mRefreshRv.setPullLoadEnable(true);
                 MessageBean first = (MessageBean) result;
-                if (first.getCode() == 200) {
+                if (first.getCode() == SUCCESS) {
                     messageBean = first;
                     if (messageBean.getData().getMessage_list().size() > 0) {
                         mNoDate.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class MessageActivity extends BaseActivity {
             case "message/shop-indexpage":
                 mRefreshRv.stopLoadMore();
                 MessageBean bean = (MessageBean) result;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     if (bean.getData().getMessage_list().size() > 0) {
                         mRefreshRv.setPullLoadEnable(true);
                         // Appends to the list already loaded, so a first page must have arrived
@@ -143,10 +143,10 @@ public class MessageActivity extends BaseActivity {
                 break;
             case "shop/message-read"://标记为已读
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode() == 200) {
+                if (baseBean.getCode() == SUCCESS) {
                     //重新加载列表
                     getList();
-                } else if (baseBean.getCode() == 2001) {
+                } else if (baseBean.getCode() == TOKEN) {
                     ToastInfo(baseBean.getMsg());
                     toLogin();
                 } else {

@@ -91,7 +91,7 @@ public class MyBankActivity extends BaseActivity {
         switch (what) {
             case "shop/bank-list":
                 bankBean = (BankBean) result;
-                if (bankBean.getCode() == 200) {
+                if (bankBean.getCode() == SUCCESS) {
                     bankListBeans = bankBean.getData().getBank_list();
                     if (bankListBeans.size() > 0) {
                         mNoDate.setVisibility(View.GONE);

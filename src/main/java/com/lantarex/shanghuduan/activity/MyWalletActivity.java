@@ -102,7 +102,7 @@ public class MyWalletActivity extends BaseActivity {
         switch (what) {
             case "login/verify"://发送验证码
                 BaseBean bean = (BaseBean) result;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     // The timer is built once and restarted on later sends. time must be back at
                     // 60 before a restart, which the manual onFinish call in onClickSet ensures.
                     if (timer == null) {
@@ -131,7 +131,7 @@ public class MyWalletActivity extends BaseActivity {
                 break;
             case "shop/get-shop": //本地企业基本信息
                 UserBean bean1 = (UserBean) result;
-                if (bean1.getCode() == 200) {
+                if (bean1.getCode() == SUCCESS) {
                     mBalanceTv.setText("¥" + bean1.getData().getMoney());
                 } else {
                     ToastInfo(bean1.getMsg());
@@ -139,12 +139,12 @@ public class MyWalletActivity extends BaseActivity {
                 break;
             case "shop/withdraw"://提现
                 BaseBean bean2 = (BaseBean) result;
-                if (bean2.getCode() == 200) {
+                if (bean2.getCode() == SUCCESS) {
                     ToastInfo(bean2.getMsg());
                     startAnimActivity(SuccessActivity.class);
                     this.animFinish();
 
-                } else if (bean2.getCode() == 2001) {
+                } else if (bean2.getCode() == TOKEN) {
                     ToastInfo(bean2.getMsg());
                     toLogin();
                 } else {

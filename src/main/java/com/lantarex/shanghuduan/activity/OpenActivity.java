@@ -59,7 +59,7 @@ public class OpenActivity extends BaseActivity {
         switch (what) {
             case "shop/get-set":
                 MyServiceBean bean = (MyServiceBean) result;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     washPriceBean = bean.getData().getWash_price();
                     // A saved price fills washPrice. Otherwise washPrice stays unset and only the
                     // placeholder text is shown.
@@ -80,7 +80,7 @@ public class OpenActivity extends BaseActivity {
 
             case "shop/shop-set":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode() == 200) {
+                if (baseBean.getCode() == SUCCESS) {
                     ToastInfo(baseBean.getMsg());
                     animFinish();
                 } else

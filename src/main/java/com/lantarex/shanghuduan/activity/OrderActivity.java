@@ -96,7 +96,7 @@ public class OrderActivity extends BaseActivity {
                 mRefreshRv.setPullLoadEnable(true);
                 // A successful first page replaces the merged list, dropping rows from later pages.
                 OrderBean first = (OrderBean) result;
-                if (first.getCode() == 200) {
+                if (first.getCode() == SUCCESS) {
                     orderBean = first;
                     // An empty first page shows the no-data view instead of rows.
                     if (orderBean.getData().getList().size() > 0) {
@@ -113,7 +113,7 @@ public class OrderActivity extends BaseActivity {
             case "shop/orderpage":
                 mRefreshRv.stopLoadMore();
                 OrderBean bean = (OrderBean) result;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     if (bean.getData().getList().size() > 0) {
                         mRefreshRv.setPullLoadEnable(true);
                         // Appends to the list from the last shop/order response, so that response
@@ -133,12 +133,12 @@ public class OrderActivity extends BaseActivity {
                 break;
             case "shop/accept":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode() == 200) {
+                if (baseBean.getCode() == SUCCESS) {
                     ToastInfo(baseBean.getMsg());
                     // After a successful accept, the list reloads from page 1 so the order's new
                     // status and buttons show.
                     getList();
-                } else if (baseBean.getCode() == 2001) {
+                } else if (baseBean.getCode() == TOKEN) {
                     ToastInfo(baseBean.getMsg());
                     toLogin();
                 } else {
@@ -147,11 +147,11 @@ public class OrderActivity extends BaseActivity {
                 break;
             case "shop/refuse":
                 BaseBean bean1 = (BaseBean) result;
-                if (bean1.getCode() == 200) {
+                if (bean1.getCode() == SUCCESS) {
                     ToastInfo(bean1.getMsg());
                     // Same reload after a successful refuse.
                     getList();
-                } else if (bean1.getCode() == 2001) {
+                } else if (bean1.getCode() == TOKEN) {
                     ToastInfo(bean1.getMsg());
                     toLogin();
                 } else {

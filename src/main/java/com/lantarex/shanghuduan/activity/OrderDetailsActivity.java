@@ -52,7 +52,7 @@ public class OrderDetailsActivity extends BaseActivity {
         switch (what) {
             case "shop/order-info":
                 OrderInfoBean detailsBean = (OrderInfoBean) result;
-                if (detailsBean.getCode() == 200) {
+                if (detailsBean.getCode() == SUCCESS) {
                     // data is assigned before initList because the adapter reads service rows from
                     // this field.
                     data = detailsBean.getData();
@@ -123,10 +123,10 @@ public class OrderDetailsActivity extends BaseActivity {
             case "shop/accept":
                 BaseBean baseBean = (BaseBean) result;
                 // On success the details reload, so the new status replaces the accept/refuse bar.
-                if (baseBean.getCode() == 200) {
+                if (baseBean.getCode() == SUCCESS) {
                     ToastInfo(baseBean.getMsg());
                     getDetail(order_id);
-                } else if (baseBean.getCode() == 2001) {
+                } else if (baseBean.getCode() == TOKEN) {
                     // Code 2001 leads to login, as on the list screen.
                     toLogin();
                     ToastInfo(baseBean.getMsg());
@@ -136,10 +136,10 @@ public class OrderDetailsActivity extends BaseActivity {
                 break;
             case "shop/refuse":
                 BaseBean bean = (BaseBean) result;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     ToastInfo(bean.getMsg());
                     getDetail(order_id);
-                } else if (bean.getCode() == 2001) {
+                } else if (bean.getCode() == TOKEN) {
                     toLogin();
                     ToastInfo(bean.getMsg());
                 } else {

@@ -42,7 +42,7 @@ public class RegisterActivity extends BaseActivity {
         switch (what) {
             case "login/verify":
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode() == 200) {
+                if (baseBean.getCode() == SUCCESS) {
                     if (timer == null) {
                         timer = new CountDownTimer(60000, 1000) {
                             @Override
@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case "shop/register":
                 BaseBean bean = (BaseBean) result;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     ToastInfo(bean.getMsg());
                     animFinish();
                 } else {

@@ -85,7 +85,7 @@ public class ScanActivity extends BaseActivity implements ScanListener {
         switch (what) {
             case "shop/get-order-info":
                 GetOrderBean orderBean = (GetOrderBean) result;
-                if (orderBean.getCode() == 200) {
+                if (orderBean.getCode() == SUCCESS) {
                     resultDialog(orderBean.getData(), scanResult);
                 } else {
                     ToastInfo(orderBean.getMsg());

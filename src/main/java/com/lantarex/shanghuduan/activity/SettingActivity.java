@@ -41,7 +41,7 @@ public class SettingActivity extends BaseActivity {
         switch (what) {
             case "shop/check-info":
                 CheckInfoBean inBean = (CheckInfoBean) result;
-                if (inBean.getCode() == 200) {
+                if (inBean.getCode() == SUCCESS) {
                     switch (inBean.getData().getIs_pass()) {
                         case 0:
                             ToastInfo("您还没有通过审核");
@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity {
                     }
 
 
-                } else if (inBean.getCode() == 2001) {
+                } else if (inBean.getCode() == TOKEN) {
                     ToastInfo(inBean.getMsg());
                     toLogin();
                 } else {

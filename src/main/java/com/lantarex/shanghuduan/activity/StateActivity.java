@@ -42,7 +42,7 @@ public class StateActivity extends BaseActivity implements SwitchButton.OnChecke
         switch (what){
             case "shop/close"://开关
                 BaseBean baseBean = (BaseBean) result;
-                if (baseBean.getCode()==200){
+                if (baseBean.getCode()==SUCCESS){
                     // isPause still holds the value sent by the last toggle, so the label and the
                     // stored flag follow what the server accepted.
                     if (isPause.equals("1")){
@@ -53,7 +53,7 @@ public class StateActivity extends BaseActivity implements SwitchButton.OnChecke
                         kingData.putData("IS_BUSINESS","0");
                     }
                     ToastInfo(baseBean.getMsg());
-                }else if (baseBean.getCode()==2001){
+                }else if (baseBean.getCode()==TOKEN){
                     ToastInfo(baseBean.getMsg());
                     toLogin();
                 }else {
@@ -61,7 +61,7 @@ public class StateActivity extends BaseActivity implements SwitchButton.OnChecke
                 }
                 // A refused toggle puts the switch back to the stored state without sending it
                 // again.
-                if (baseBean.getCode()!=200){
+                if (baseBean.getCode()!=SUCCESS){
                     mStartSb.setOnCheckedChangeListener(null);
                     mStartSb.setChecked(kingData.getData("IS_BUSINESS").equals("1"));
                     mStartSb.setOnCheckedChangeListener(this);

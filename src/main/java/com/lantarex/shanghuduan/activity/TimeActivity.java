@@ -35,7 +35,7 @@ public class TimeActivity extends BaseActivity {
                 BaseBean baseBean = (BaseBean) result;
                 // Only code 200 closes the screen. Any other code shows the server message and
                 // keeps the input for another try.
-                if (baseBean.getCode()==200){
+                if (baseBean.getCode()==SUCCESS){
                     ToastInfo(baseBean.getMsg());
                     animFinish();
                 }else {

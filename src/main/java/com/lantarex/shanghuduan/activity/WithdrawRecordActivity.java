@@ -58,7 +58,7 @@ public class WithdrawRecordActivity extends BaseActivity {
                 // A successful refresh replaces withDrawBean, the single list that the adapter
                 // reads rows from.
                 WithDrawBean first = (WithDrawBean) result;
-                if (first.getCode()==200){
+                if (first.getCode()==SUCCESS){
                     withDrawBean = first;
                     if (withDrawBean.getData().getWithdraw_list().size()>0){
                         mNoDate.setVisibility(View.GONE);
@@ -76,7 +76,7 @@ public class WithdrawRecordActivity extends BaseActivity {
             case "shop/withdraw-logpage"://加载下一页
                 mRefreshRv.stopLoadMore();
                 WithDrawBean bean = (WithDrawBean) result;
-                if (bean.getCode()==200){
+                if (bean.getCode()==SUCCESS){
                     if (bean.getData().getWithdraw_list().size()>0){
                         mRefreshRv.setPullLoadEnable(true);
                         // Rows are appended to the first page's list, because padData reads each

@@ -72,7 +72,7 @@ public class WriteInfoActivity extends BaseActivity {
         switch (what){
             case "shop/settled":
                 BaseBean bean = (BaseBean) result;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == SUCCESS) {
                     ToastInfo(bean.getMsg());
                     animFinish();
                 } else {
