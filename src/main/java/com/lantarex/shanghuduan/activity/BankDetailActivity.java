@@ -29,14 +29,13 @@ public class BankDetailActivity extends BaseActivity {
         super.init();
         initTitle("我的银行卡");
         // BANK_DETAIL holds the card as JSON. A null parse leaves the labels unset.
-        bean = (BankBean.DataBean.BankListBean) GsonUtil.Str2Bean(kingData.getData("BANK_DETAIL"), BankBean.DataBean.BankListBean.class);
+        bean = GsonUtil.Str2Bean(kingData.getData("BANK_DETAIL"), BankBean.DataBean.BankListBean.class);
         if (bean != null) {
             nNameTv.setText(bean.getBank_name());
             String num = bean.getBank_num();
             // Only the last three characters are shown, e.g. "6222001234" gives
             // "****\t****\t****\t****\t234".
-            String temp = num.substring(num.length() - 3, num.length());
-            nNumTv.setText("****\t****\t****\t****\t" + temp);
+            nNumTv.setText("****\t****\t****\t****\t" + num.substring(num.length() - 3, num.length()));
         }
     }
 

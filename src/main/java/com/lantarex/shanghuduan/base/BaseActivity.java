@@ -46,7 +46,7 @@ public abstract class BaseActivity extends KingActivity implements AMapLocationL
      */
     public String getToken(){
         // Returns an empty string when no token has been saved.
-        return (String) SPrefUtil.Function.getData("TOKEN","");
+        return SPrefUtil.Function.getData("TOKEN","");
     }
 
     /**
