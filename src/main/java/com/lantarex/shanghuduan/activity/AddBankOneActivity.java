@@ -78,13 +78,13 @@ public class AddBankOneActivity extends BaseActivity {
      * Returns true only when the number is blank. No other check is made here.
      */
     public boolean inputError() {
-        boolean temp = false;
+        boolean inputError = false;
 
         if (KingText(mNumEt).isEmpty()) {
             ToastInfo("请输入卡号");
-            temp = true;
+            inputError = true;
         }
-        return temp;
+        return inputError;
     }
 
     private EditText mNumEt;

@@ -86,7 +86,7 @@ public class AddBankTwoActivity extends BaseActivity {
         }
     }
 
-    private String temp = "";
+    private String codePhone = "";
 
     @Override
     protected void onClickSet(int viewId) {
@@ -95,14 +95,14 @@ public class AddBankTwoActivity extends BaseActivity {
                 if (CheckUtil.isPhone(mPhoneEt)) {
                     // A new code is allowed when the button is idle or the phone number differs
                     // from the last one sent.
-                    if (KingText(nScBt).contains("验证码") || !temp.equals(KingText(mPhoneEt))) {
+                    if (KingText(nScBt).contains("验证码") || !codePhone.equals(KingText(mPhoneEt))) {
                         if (timer != null) {
                             // Called directly to reset time and label, because cancel alone does
                             // not run onFinish.
                             timer.onFinish();
                             timer.cancel();
                         }
-                        temp = KingText(mPhoneEt);
+                        codePhone = KingText(mPhoneEt);
                         getCode();
                     } else {
                         ToastInfo("验证码已发送，请稍等");
@@ -123,18 +123,18 @@ public class AddBankTwoActivity extends BaseActivity {
      * Checks fields in order and stops at the first blank one, so only one message shows.
      */
     private boolean isInputError() {
-        boolean temp = false;
+        boolean inputError = false;
         if (KingText(mNameEt).isEmpty()) {
             ToastInfo("姓名不能为空");
-            temp = true;
+            inputError = true;
         } else if (KingText(mPhoneEt).isEmpty()) {
             ToastInfo("手机号不能为空");
-            temp = true;
+            inputError = true;
         } else if (KingText(mScEt).isEmpty()) {
             ToastInfo("验证码不能为空");
-            temp = true;
+            inputError = true;
         }
-        return temp;
+        return inputError;
     }
 
     private String bankNum, bankName;

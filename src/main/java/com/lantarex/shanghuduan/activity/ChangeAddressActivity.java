@@ -57,7 +57,7 @@ public class ChangeAddressActivity extends BaseActivity {
         address = event.getAddress();
         mAddressEt.setText(event.getTitle());
         // Coordinates are posted as strings, so the numbers are turned into text here.
-        lat = event.getLar() + "";
+        lat = event.getLat() + "";
         lng = event.getLon() + "";
         mAddressTv.setText(event.getAddress());
     }

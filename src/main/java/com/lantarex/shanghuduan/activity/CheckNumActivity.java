@@ -50,8 +50,8 @@ public class CheckNumActivity extends BaseActivity {
 
 
 
-    public void resultDialog(GetOrderBean.DataBean dataBean, String couponId) {
-        ScanResultDialog.newInstance(dataBean, couponId).setMargin(30).setOutCancel(false).show(getSupportFragmentManager());
+    public void resultDialog(GetOrderBean.DataBean dataBean, String checkCode) {
+        ScanResultDialog.newInstance(dataBean, checkCode).setMargin(30).setOutCancel(false).show(getSupportFragmentManager());
     }
 
     @Override
@@ -126,15 +126,15 @@ public class CheckNumActivity extends BaseActivity {
     private StringBuffer sb = new StringBuffer();
 
     private boolean isInputError() {
-        boolean temp = false;
+        boolean inputError = false;
         if (KingText(mContentTv).isEmpty()) {
             ToastInfo("数字码不能为空");
-            temp = true;
+            inputError = true;
         } else if (KingText(mContentTv).length() < 6) {
             ToastInfo("验证码位数不正确");
-            temp = true;
+            inputError = true;
         }
-        return temp;
+        return inputError;
     }
 
     private TextView mContentTv;

@@ -39,8 +39,8 @@ public class CityActivity extends BaseActivity {
     private SortAdapter sortAdapter;
     private CityBean cityBean;
     private String currentCityName, currentCityCode;
-    private ArrayList<String> datas = new ArrayList<>();
-    private ArrayList<String> firsts = new ArrayList<>();
+    private ArrayList<String> cityNames = new ArrayList<>();
+    private ArrayList<String> firstLetters = new ArrayList<>();
 
     /**
      * 汉字转拼音
@@ -101,11 +101,11 @@ public class CityActivity extends BaseActivity {
                     initGrid(cityBean.getData().getHot_city().size());
                     for (int i = 0; i < cityBean.getData().getCity_list().size(); i++) {
                         for (int j = 0; j < cityBean.getData().getCity_list().get(i).getCar_list().size(); j++) {
-                            datas.add(cityBean.getData().getCity_list().get(i).getCar_list().get(j).getName());
-                            firsts.add(cityBean.getData().getCity_list().get(i).getFirst_letter());
+                            cityNames.add(cityBean.getData().getCity_list().get(i).getCar_list().get(j).getName());
+                            firstLetters.add(cityBean.getData().getCity_list().get(i).getFirst_letter());
                         }
                     }
-                    sortAdapter = new SortAdapter(this, filledData(datas, firsts));
+                    sortAdapter = new SortAdapter(this, filledData(cityNames, firstLetters));
                     mListLv.setAdapter(sortAdapter);
                 } else ToastInfo(cityBean.getMsg());
                 break;
@@ -132,24 +132,24 @@ public class CityActivity extends BaseActivity {
         }
     }
 
-    private List<SortModel> filledData(ArrayList<String> data, ArrayList<String> id) {
-        List<SortModel> mSortList = new ArrayList<>();
-        for (int i = 0; i < data.size(); i++) {
+    private List<SortModel> filledData(ArrayList<String> names, ArrayList<String> letters) {
+        List<SortModel> sortList = new ArrayList<>();
+        for (int i = 0; i < names.size(); i++) {
             SortModel sortModel = new SortModel();
-            sortModel.setName(data.get(i));
+            sortModel.setName(names.get(i));
             //汉字转换成拼音
-            String pinyin = characterParser.getSelling(data.get(i));
+            String pinyin = characterParser.getSelling(names.get(i));
             String sortString = pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
-                sortModel.setSortLetters(id.get(i));
+                sortModel.setSortLetters(letters.get(i));
             } else {
                 sortModel.setSortLetters("#");
             }
-            mSortList.add(sortModel);
+            sortList.add(sortModel);
         }
-        return mSortList;
+        return sortList;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ForgetPwdActivity extends BaseActivity {
     private EditText mPhoneEt, mRePwd, mPwdEt, mScEt;
     private Button nFinishBt;
 
-    private String temp = "";
+    private String codePhone = "";
     private CountDownTimer timer;
     private int time = 60;
 
@@ -76,12 +76,12 @@ public class ForgetPwdActivity extends BaseActivity {
         switch (id) {
             case R.id.ay_forget_sc_bt:
                 if (CheckUtil.isPhone(mPhoneEt)) {
-                    if (KingText(nScBt).contains("验证码") || !temp.equals(KingText(mPhoneEt))) {
+                    if (KingText(nScBt).contains("验证码") || !codePhone.equals(KingText(mPhoneEt))) {
                         if (timer != null) {
                             timer.onFinish();
                             timer.cancel();
                         }
-                        temp = KingText(mPhoneEt);
+                        codePhone = KingText(mPhoneEt);
                         getCode();
                     } else ToastInfo("验证码已发送，请稍等");
                 }

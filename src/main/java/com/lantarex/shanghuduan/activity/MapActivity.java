@@ -55,14 +55,14 @@ public class MapActivity extends BaseActivity implements AMap.OnMyLocationChange
      */
     private static final int FILL_COLOR = Color.argb(10, 0, 0, 180);
     /*****用于Poi检索****/
-    private LatLonPoint lp = null;//中心点
+    private LatLonPoint centerPoint = null;//中心点
     private PoiSearch.Query query;
     private PoiSearch poiSearch;
     private int currentPage = 0;//当前页面，从0开始计数
     private PoiResult poiResult; // poi返回的结果
     private String chooseType;
     private String code, adCode, cityName, address, title;
-    private double lau, lon;
+    private double lat, lon;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +140,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMyLocationChange
                 LatLng targetLocation = aMap.getCameraPosition().target;
                 Log.e("-->", "=========" + targetLocation.toString());
                 //构造检索的中心点坐标
-                lp = new LatLonPoint(targetLocation.latitude, targetLocation.longitude);
+                centerPoint = new LatLonPoint(targetLocation.latitude, targetLocation.longitude);
                 if (isLocationFinish) {
                     doSearchQuery();
                 } else {
@@ -180,10 +180,10 @@ public class MapActivity extends BaseActivity implements AMap.OnMyLocationChange
                     // type posts nothing, but the page still closes.
                     switch (chooseType){
                         case "1":
-                            EventBus.getDefault().post(new ChooseCityEvent(code, adCode, cityName, lau, lon, address, title));
+                            EventBus.getDefault().post(new ChooseCityEvent(code, adCode, cityName, lat, lon, address, title));
                             break;
                         case "2":
-                            EventBus.getDefault().post(new ChangeEvent(code, adCode, cityName, lau, lon, address, title));
+                            EventBus.getDefault().post(new ChangeEvent(code, adCode, cityName, lat, lon, address, title));
                             break;
                     }
                     animFinish();
@@ -210,9 +210,9 @@ public class MapActivity extends BaseActivity implements AMap.OnMyLocationChange
      */
     @Override
     public void onMyLocationChange(Location location) {
-        // Each fix overwrites lp, but a search runs only from a camera move or the saved-address
-        // path.
-        lp = new LatLonPoint(location.getLatitude(), location.getLongitude());
+        // Each fix overwrites centerPoint, but a search runs only from a camera move or the
+        // saved-address path.
+        centerPoint = new LatLonPoint(location.getLatitude(), location.getLongitude());
         Log.e("-->", location.getLatitude() + "======" + location.getLongitude());
         isLocationFinish = true;
     }
@@ -246,7 +246,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMyLocationChange
                 //先展示已保存的地址
                 LatLng latLng=new LatLng(Double.valueOf(getUserInfo().getLat()),Double.valueOf(getUserInfo().getLng()));
                 aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
-                lp=new LatLonPoint(latLng.latitude,latLng.longitude);
+                centerPoint=new LatLonPoint(latLng.latitude,latLng.longitude);
                 doSearchQuery();
                 break;
         }
@@ -265,12 +265,12 @@ public class MapActivity extends BaseActivity implements AMap.OnMyLocationChange
         query.setPageSize(10);// 设置每页最多返回多少条poiitem
         query.setPageNum(currentPage);//设置查询页码
         // With no centre yet, no search runs and the fields stay as they were.
-        if (lp != null) {
+        if (centerPoint != null) {
             poiSearch = new PoiSearch(this, query);
             poiSearch.setOnPoiSearchListener(this);
             // The last argument sorts results by distance, so get(0) in onPoiSearched is the place
             // nearest the pin.
-            poiSearch.setBound(new PoiSearch.SearchBound(lp, 5 * 1000, true));//设置查询区域，半径5000米
+            poiSearch.setBound(new PoiSearch.SearchBound(centerPoint, 5 * 1000, true));//设置查询区域，半径5000米
             poiSearch.searchPOIAsyn();//异步搜索
         }
     }
@@ -298,7 +298,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMyLocationChange
                 address = result.getPois().get(0).getSnippet();
                 title = result.getPois().get(0).getTitle();
                 cityName = result.getPois().get(0).getCityName();
-                lau = result.getPois().get(0).getLatLonPoint().getLatitude();
+                lat = result.getPois().get(0).getLatLonPoint().getLatitude();
                 lon = result.getPois().get(0).getLatLonPoint().getLongitude();
 
             } else {

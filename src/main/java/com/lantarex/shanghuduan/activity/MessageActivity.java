@@ -180,10 +180,10 @@ public class MessageActivity extends BaseActivity {
     }
 
     private void showMyDialog() {
-        CustomDialog.Builder ibuilder = new CustomDialog.Builder(this);
-        ibuilder.setTitle("温馨提示");
-        ibuilder.setMessage("是否将所有消息标记为已读");
-        ibuilder.setPositiveButton("确定",
+        CustomDialog.Builder builder = new CustomDialog.Builder(this);
+        builder.setTitle("温馨提示");
+        builder.setMessage("是否将所有消息标记为已读");
+        builder.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -194,9 +194,9 @@ public class MessageActivity extends BaseActivity {
                         Post("shop/message-read", new TokenParam(), BaseBean.class);
                     }
                 });
-        ibuilder.setNegativeButton("取消",
+        builder.setNegativeButton("取消",
                 null);
-        CustomDialog dialog = ibuilder.create();
+        CustomDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -40,7 +40,7 @@ public class MyWalletActivity extends BaseActivity {
      * Phone number the last code was requested for. Together with the button text, it blocks
      * repeat requests while the countdown runs.
      */
-    private String temp = "";
+    private String codePhone = "";
 
     private String bankId;
     private CountDownTimer timer;
@@ -130,25 +130,25 @@ public class MyWalletActivity extends BaseActivity {
 
                 break;
             case "shop/get-shop": //本地企业基本信息
-                UserBean bean1 = (UserBean) result;
-                if (bean1.getCode() == SUCCESS) {
-                    mBalanceTv.setText("¥" + bean1.getData().getMoney());
+                UserBean userBean = (UserBean) result;
+                if (userBean.getCode() == SUCCESS) {
+                    mBalanceTv.setText("¥" + userBean.getData().getMoney());
                 } else {
-                    ToastInfo(bean1.getMsg());
+                    ToastInfo(userBean.getMsg());
                 }
                 break;
             case "shop/withdraw"://提现
-                BaseBean bean2 = (BaseBean) result;
-                if (bean2.getCode() == SUCCESS) {
-                    ToastInfo(bean2.getMsg());
+                BaseBean withdrawBean = (BaseBean) result;
+                if (withdrawBean.getCode() == SUCCESS) {
+                    ToastInfo(withdrawBean.getMsg());
                     startAnimActivity(SuccessActivity.class);
                     this.animFinish();
 
-                } else if (bean2.getCode() == TOKEN) {
-                    ToastInfo(bean2.getMsg());
+                } else if (withdrawBean.getCode() == TOKEN) {
+                    ToastInfo(withdrawBean.getMsg());
                     toLogin();
                 } else {
-                    ToastInfo(bean2.getMsg());
+                    ToastInfo(withdrawBean.getMsg());
                 }
                 break;
         }
@@ -160,7 +160,7 @@ public class MyWalletActivity extends BaseActivity {
             case R.id.ay_my_sc_bt://获取验证码
                 // During the countdown, the button reads "Ns后重新发送", which lacks "验证码". A second
                 // request for the same phone is refused until the label returns to "获取验证码".
-                if (!KingText(nScBt).contains("验证码") && temp.equals(phone)) {
+                if (!KingText(nScBt).contains("验证码") && codePhone.equals(phone)) {
                     ToastInfo("验证码已发送，请稍等");
                 } else {
                     if (timer != null) {
@@ -169,7 +169,7 @@ public class MyWalletActivity extends BaseActivity {
                         timer.onFinish();
                         timer.cancel();
                     }
-                    temp = phone;
+                    codePhone = phone;
                     getCode();
                 }
                 break;

@@ -231,18 +231,18 @@ public class OpenActivity extends BaseActivity {
         pickView.setCancelable(true);
         pickView.setOnTextSelectListener(new TextPickerView.OnTextSelectListener() {
             @Override
-            public void onTimeSelect(String date) {
+            public void onTimeSelect(String price) {
                 switch (chooseType) {
                     case "1"://普洗价格
                         // washPrice is only set here or from a non-empty saved price. Until then,
                         // submit stays blocked on the wash price check.
-                        washPrice = date;
-                        mCommonTv.setText(date);
+                        washPrice = price;
+                        mCommonTv.setText(price);
                         break;
                     case "2"://服务项目
                         // The choice is stored on the bean, not the view, and the refresh draws it
                         // back into the row's money text.
-                        serviceBean.get(sIndex).setShop_price(date);
+                        serviceBean.get(sIndex).setShop_price(price);
                         adapter.notifyDataSetChanged(serviceBean.size());
                         break;
                 }

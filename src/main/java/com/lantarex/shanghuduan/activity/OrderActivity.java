@@ -146,16 +146,16 @@ public class OrderActivity extends BaseActivity {
                 }
                 break;
             case "shop/refuse":
-                BaseBean bean1 = (BaseBean) result;
-                if (bean1.getCode() == SUCCESS) {
-                    ToastInfo(bean1.getMsg());
+                BaseBean refuseBean = (BaseBean) result;
+                if (refuseBean.getCode() == SUCCESS) {
+                    ToastInfo(refuseBean.getMsg());
                     // Same reload after a successful refuse.
                     getList();
-                } else if (bean1.getCode() == TOKEN) {
-                    ToastInfo(bean1.getMsg());
+                } else if (refuseBean.getCode() == TOKEN) {
+                    ToastInfo(refuseBean.getMsg());
                     toLogin();
                 } else {
-                    ToastInfo(bean1.getMsg());
+                    ToastInfo(refuseBean.getMsg());
                 }
                 break;
         }

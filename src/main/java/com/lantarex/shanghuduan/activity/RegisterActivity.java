@@ -21,7 +21,7 @@ public class RegisterActivity extends BaseActivity {
 
     private EditText mPhoneEt, mScEt, mPwdEt, mRePwd;
     private Button nScBt, nOkBt;
-    private String temp = "";
+    private String codePhone = "";
     private int time = 60;
     private CountDownTimer timer;
 
@@ -84,12 +84,12 @@ public class RegisterActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.ay_register_sc_bt:
                 if (CheckUtil.isPhone(mPhoneEt)) {
-                    if (KingText(nScBt).contains("验证码") || !temp.equals(KingText(mPhoneEt))) {
+                    if (KingText(nScBt).contains("验证码") || !codePhone.equals(KingText(mPhoneEt))) {
                         if (timer != null) {
                             timer.onFinish();
                             timer.cancel();
                         }
-                        temp = KingText(mPhoneEt);
+                        codePhone = KingText(mPhoneEt);
                         getCode();
                     } else {
                         ToastInfo("验证码已发送，请稍等");

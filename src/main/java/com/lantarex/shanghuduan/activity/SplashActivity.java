@@ -95,11 +95,11 @@ public class SplashActivity extends BaseActivity {
                             // Denied permission with ask never again
                             // Need to go to the settings
                             Log.e("-->", permission.name+" is denied.");
-                            CustomDialog.Builder cleanBuilder = new CustomDialog.Builder(SplashActivity.this);
-                            cleanBuilder.setTitle("友情提示");
-                            cleanBuilder.setMessage("app缺少权限，请点击设置权限打开所需权限");
-                            cleanBuilder.setNegativeButton("取消", null);
-                            cleanBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            CustomDialog.Builder builder = new CustomDialog.Builder(SplashActivity.this);
+                            builder.setTitle("友情提示");
+                            builder.setMessage("app缺少权限，请点击设置权限打开所需权限");
+                            builder.setNegativeButton("取消", null);
+                            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface d, int which) {
                                     // Opens this app's system details page, where the user can
@@ -111,7 +111,7 @@ public class SplashActivity extends BaseActivity {
                                     d.dismiss();
                                 }
                             });
-                            cleanBuilder.create().show();
+                            builder.create().show();
                         }
                     }
                 });

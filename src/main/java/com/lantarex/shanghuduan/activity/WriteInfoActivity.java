@@ -62,7 +62,7 @@ public class WriteInfoActivity extends BaseActivity {
         cityCode = event.getCityCode();
         adCode = event.getAdCode();
         mStreetTv.setText(event.getTitle());
-        lat = event.getLar();
+        lat = event.getLat();
         lon = event.getLon();
         mStreetTv.setText(event.getAddress());
     }

@@ -18,7 +18,7 @@ public class ChooseCityEvent {
 
     public String getCityCode() { return cityCode; }
     public String getAdCode() { return adCode; }
-    public double getLar() { return lat; }
+    public double getLat() { return lat; }
     public double getLon() { return lon; }
     public String getAddress() { return address; }
     public String getTitle() { return title; }

@@ -50,6 +50,6 @@ public class TextPickerView extends Dialog {
     }
 
     public interface OnTextSelectListener {
-        void onTimeSelect(String date);
+        void onTimeSelect(String text);
     }
 }
