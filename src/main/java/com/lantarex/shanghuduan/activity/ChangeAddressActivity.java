@@ -54,7 +54,6 @@ public class ChangeAddressActivity extends BaseActivity {
         Log.e("-->", "选择地址后。。。。。。");
         city_code = event.getCityCode();
         adcode = event.getAdCode();
-        address = event.getAddress();
         mAddressEt.setText(event.getTitle());
         // Coordinates are posted as strings, so the numbers are turned into text here.
         lat = event.getLat() + "";
