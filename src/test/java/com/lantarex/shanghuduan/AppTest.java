@@ -153,19 +153,26 @@ public abstract class AppTest {
     }
 
     /**
-     * Pulls the list {@code ay_<tag>_list_lv} to reload twice: refused (session expired), its
-     * first row still draws firstRow in rowId; then with the server's rows gone, no row is left
-     * and {@code ay_<tag>_no_date} shows.
+     * Pulls the list {@code ay_<tag>_list_lv} to reload while the session is expired: the reload
+     * is refused and its first row still draws firstRow in rowId.
+     */
+    protected void reloadRefused(Activity screen, String tag, String rowId, String firstRow) {
+        expireSession(true);
+        pullDown(screen, "ay_" + tag + "_refresh_rv");
+        waitToast("登录已失效，请重新登录");
+        assertEquals(firstRow, rowText(screen, "ay_" + tag + "_list_lv", 0, rowId));
+        expireSession(false);
+    }
+
+    /**
+     * A refused reload (reloadRefused), then, with the server's rows gone, one that leaves no row
+     * in {@code ay_<tag>_list_lv} and shows {@code ay_<tag>_no_date}.
      */
     protected void reloadRefusedThenEmpty(Activity screen, String tag, JsonArray rows, String rowId, String firstRow) {
-        String list = "ay_" + tag + "_list_lv", refresh = "ay_" + tag + "_refresh_rv";
-        expireSession(true);
-        pullDown(screen, refresh);
-        waitToast("登录已失效，请重新登录");
-        assertEquals(firstRow, rowText(screen, list, 0, rowId));
-        expireSession(false);
+        String list = "ay_" + tag + "_list_lv";
+        reloadRefused(screen, tag, rowId, firstRow);
         while (rows.size() > 0) rows.remove(0);
-        pullDown(screen, refresh);
+        pullDown(screen, "ay_" + tag + "_refresh_rv");
         waitFor(() -> count(screen, list) == 0);
         assertEquals(View.VISIBLE, view(screen, "ay_" + tag + "_no_date").getVisibility());
     }

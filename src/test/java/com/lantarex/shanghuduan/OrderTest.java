@@ -100,13 +100,8 @@ public class OrderTest extends AppTest {
         login();
         OrderActivity screen = open(OrderActivity.class);
         waitFor(() -> count(screen) == 10);
-        String firstState = text(row(screen, 0), R.id.it_order_state_tv);
-        expireSession(true);
-        pullDown(screen, "ay_order_refresh_rv");
-        waitToast("登录已失效，请重新登录");
+        reloadRefused(screen, "order", "it_order_state_tv", text(row(screen, 0), R.id.it_order_state_tv));
         assertEquals(10, count(screen));
-        assertEquals(firstState, text(row(screen, 0), R.id.it_order_state_tv));
-        expireSession(false);
         ((ViewGroup) view(screen, "ay_order_tab_ct")).getChildAt(2).performClick();
         waitFor(() -> count(screen) == 0);
         shadowOf(Looper.getMainLooper()).idle();
